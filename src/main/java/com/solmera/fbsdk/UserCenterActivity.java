@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -176,6 +177,7 @@ public class UserCenterActivity extends Activity{
 		/**
 		 * 通知注销
 		 */
+		@JavascriptInterface
 		public void onLogout() {
 			LoginUtils.getInstance().logout();
 		}
@@ -183,6 +185,7 @@ public class UserCenterActivity extends Activity{
 		/**
 		 * 通知退出
 		 */
+		@JavascriptInterface
 		public void onExit() {
 			finish();
 		}

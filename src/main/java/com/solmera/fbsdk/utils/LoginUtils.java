@@ -162,6 +162,7 @@ public class LoginUtils {
 				.setUserInfoChangedCallback(new LoginButton.UserInfoChangedCallback() {
 					@Override
 					public void onUserInfoFetched(GraphUser user) {
+						facebookSession = Session.getActiveSession();
 						doFbGet();
 					}
 				});
@@ -745,6 +746,7 @@ public class LoginUtils {
 				.setUserInfoChangedCallback(new LoginButton.UserInfoChangedCallback() {
 					@Override
 					public void onUserInfoFetched(GraphUser user) {
+						facebookSession = Session.getActiveSession();
 						doFbGet();
 					}
 				});
