@@ -28,8 +28,19 @@ import org.robolectric.shadows.ShadowToast;
 /** J3 guest login, J4 account login, J5 register, J6 saved accounts, J7 bind, J9 logout, J14 agreement. */
 public class LoginTest extends SdkTestBase {
 
+	private static final int[] LOGIN_FIELDS = {R.id.com_solmera_fbsdk_login_name_et, R.id.com_solmera_fbsdk_login_pwd_et};
+
 	private String string(int res) {
 		return activity.getString(res);
+	}
+
+	/** Registers an account, then opens the log-in form from the start screen; returns the account. */
+	private String registerAndOpenLoginForm() {
+		init();
+		String email = register();
+		LoginUtils.getInstance().init();
+		click(R.id.com_solmera_fbsdk_login_btn);
+		return email;
 	}
 
 	@Test
@@ -66,11 +77,8 @@ public class LoginTest extends SdkTestBase {
 
 	@Test
 	public void accountLoginSavesTheAccountBeforeReporting() {
-		init();
-		String email = register();
-		LoginUtils.getInstance().init();
-		click(R.id.com_solmera_fbsdk_login_btn);
-		fill(new int[] {R.id.com_solmera_fbsdk_login_name_et, R.id.com_solmera_fbsdk_login_pwd_et}, email, "secret1");
+		String email = registerAndOpenLoginForm();
+		fill(LOGIN_FIELDS, email, "secret1");
 		click(R.id.com_solmera_fbsdk_login_btn);
 		awaitLogins(2);
 		assertEquals(logins.get(0)[0], logins.get(1)[0]);
@@ -79,17 +87,13 @@ public class LoginTest extends SdkTestBase {
 
 	@Test
 	public void loginFormChecksItsFieldsAndReportsAWrongPassword() {
-		init();
-		String email = register();
-		LoginUtils.getInstance().init();
-		click(R.id.com_solmera_fbsdk_login_btn);
-		int[] fields = {R.id.com_solmera_fbsdk_login_name_et, R.id.com_solmera_fbsdk_login_pwd_et};
+		String email = registerAndOpenLoginForm();
 		click(R.id.com_solmera_fbsdk_login_btn);
 		assertEquals(string(R.string.com_solmera_fbsdk_username_null_text), text(R.id.com_solmera_fbsdk_error_tv));
-		fill(fields, email, "");
+		fill(LOGIN_FIELDS, email, "");
 		click(R.id.com_solmera_fbsdk_login_btn);
 		assertEquals(string(R.string.com_solmera_fbsdk_pwd_null_text), text(R.id.com_solmera_fbsdk_error_tv));
-		fill(fields, email, "wrong");
+		fill(LOGIN_FIELDS, email, "wrong");
 		click(R.id.com_solmera_fbsdk_login_btn);
 		awaitLogins(2);
 		assertArrayEquals(new String[] {"failure"}, logins.get(1));
@@ -177,12 +181,16 @@ public class LoginTest extends SdkTestBase {
 		idleUntil(() -> list.getAdapter().getCount() == count - 1);
 	}
 
-	@Test
-	public void bindChecksItsFieldsThenTheGuestTakesTheEmail() {
+	private void openGuestBindForm() {
 		init();
 		guestLogin();
 		LoginUtils.getInstance().login();
 		click(R.id.com_solmera_fbsdk_reg_bind_btn);
+	}
+
+	@Test
+	public void bindChecksItsFieldsThenTheGuestTakesTheEmail() {
+		openGuestBindForm();
 		assertEquals("Guest " + logins.get(0)[0], text(R.id.com_solmera_fbsdk_login_username_et));
 		fill(REG_FIELDS, "ann", "a", "a");
 		click(R.id.com_solmera_fbsdk_reg_bind_btn);
@@ -201,10 +209,7 @@ public class LoginTest extends SdkTestBase {
 
 	@Test
 	public void agreementRowOpensTheAgreement() {
-		init();
-		guestLogin();
-		LoginUtils.getInstance().login();
-		click(R.id.com_solmera_fbsdk_reg_bind_btn);
+		openGuestBindForm();
 		click(R.id.com_solmera_fbsdk_reg_protocol_rlayout);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SDKProtocolActivity.class.getName(), intent.getComponent().getClassName());

@@ -70,6 +70,8 @@ public class PayTest extends SdkTestBase {
 		assertTrue(((TextView) dialog.findViewById(R.id.com_solmera_fbsdk_user_name_tv)).getText().toString()
 				.contains("u-77"));
 		ListView channels = listed(dialog.findViewById(R.id.com_solmera_fbsdk_paychannel_listview), 2);
+		View row = channels.getAdapter().getView(0, null, channels);
+		assertEquals("Web pay", ((TextView) row.findViewById(R.id.com_solmera_fbsdk_name_tv)).getText().toString());
 		channels.performItemClick(null, 0, 0);
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PayWebActivity.class.getName(), web.getComponent().getClassName());
