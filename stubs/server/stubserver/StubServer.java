@@ -159,8 +159,9 @@ public class StubServer {
         }
         Account user = null;
         for (Account a : accounts.values()) {
-            if (a.token != null && a.token.equals(args.get("token"))) {
+            if (matches(args.get("token"), a.token)) {
                 user = a;
+                break;
             }
         }
         if (user == null) {

@@ -45,13 +45,16 @@ public abstract class SdkTestBase {
 	public void startSdk() throws Exception {
 		StubServer.start();
 		StubServer.reset();
-		for (String name : new String[] {"mLoginUtils", "savePosition"}) {
-			Field field = LoginUtils.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, name.equals("savePosition") ? (Object) 0 : null);
-		}
+		setLoginUtilsStatic("mLoginUtils", null);
+		setLoginUtilsStatic("savePosition", 0);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		setDevice("device-1");
+	}
+
+	private static void setLoginUtilsStatic(String name, Object value) throws Exception {
+		Field field = LoginUtils.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	protected void setDevice(String id) {
