@@ -2,7 +2,8 @@
 // had here). Tests and the example start it in-process on the port of config.xml's url; its state
 // lives in memory and its registered apps, pay channels and packages in catalog.json beside it.
 // Form POSTs are answered {"ret":0,"msg":...} or {"ret":1,"msg":"<reason>"}. Billing answers
-// unpaid unless a test has set paid.
+// unpaid unless a test has set paid. A test may also put a network's sign-in page in place of every
+// answer, or drop the logo's download halfway.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -35,6 +36,10 @@ public class StubServer {
     public static volatile int isUcenter = 1;
     /** Set by a test: whether billing answers paid. */
     public static volatile boolean paid;
+    /** Set by a test: every answer is a sign-in page, as a captive portal gives. */
+    public static volatile boolean portal;
+    /** Set by a test: the logo's download breaks off halfway. */
+    public static volatile boolean cutLogo;
 
     private static final String CONFIG = "src/main/assets/config/config.xml";
     private static HttpServer server;
@@ -79,12 +84,14 @@ public class StubServer {
         }
     }
 
-    /** Puts what tests set back as it was: the catalog's apps registered, is_custom and is_ucenter 1, unpaid. */
+    /** Puts what tests set back as it was: the catalog's apps registered, is_custom and is_ucenter 1, unpaid, whole answers. */
     public static synchronized void reset() {
         apps = catalog.getAsJsonObject("apps").deepCopy();
         isCustom = 1;
         isUcenter = 1;
         paid = false;
+        portal = false;
+        cutLogo = false;
     }
 
     /** Set by a test: init refuses this app from now on. */
@@ -98,10 +105,18 @@ public class StubServer {
         args.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String type = "text/html; charset=utf-8";
         byte[] body;
-        if (path.equals("/logo.png")) {
+        if (portal) {
+            body = page("Sign in to this network", "<p>Accept the terms to go on.</p>");
+        } else if (path.equals("/logo.png")) {
             type = "image/png";
             try (InputStream in = StubServer.class.getResourceAsStream("logo.png")) {
                 body = in.readAllBytes();
+            }
+            if (cutLogo) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body, 0, body.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
             }
         } else if (path.equals("/m/mclient/index")) {
             body = page("User centre", "<button onclick='android_usr.onLogout()'>Log out</button>"

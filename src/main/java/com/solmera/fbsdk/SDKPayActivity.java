@@ -108,7 +108,7 @@ public class SDKPayActivity extends Activity {
 		public void handleMessage(Message msg) {
 			httpLoadingDialog.dismiss();
 			String result = (String) msg.obj;
-			GenBean genBean = StringUtils.isEmpty(result) ? null : gson.fromJson(result, GenBean.class);
+			GenBean genBean = StringUtils.isEmpty(result) ? null : GenBean.parse(result);
 			if (genBean == null || genBean.ret != 0) {
 				DialogUtils.showToast(SDKPayActivity.this, R.string.com_solmera_fbsdk_server_error_msg,
 						genBean == null ? "" : genBean.msg);

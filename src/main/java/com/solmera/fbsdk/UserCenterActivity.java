@@ -2,7 +2,11 @@ package com.solmera.fbsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -116,7 +120,14 @@ public class UserCenterActivity extends Activity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
 					String url) {
-
+				// Only the user centre's own server may reach android_usr; other sites open in the
+				// browser.
+				Uri link = Uri.parse(url), home = Uri.parse(urlString);
+				if (!TextUtils.equals(link.getScheme(), home.getScheme())
+						|| !TextUtils.equals(link.getAuthority(), home.getAuthority())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, link));
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
@@ -128,8 +139,8 @@ public class UserCenterActivity extends Activity{
 				super.onPageFinished(view, url);
 			}
 			@Override
-			public void onLoadResource(WebView view, String url) {
-				super.onLoadResource(view, url);
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
 
 				loading();
 

@@ -1,6 +1,7 @@
 package com.solmera.fbsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.ImageView;
 
+import com.facebook.Session;
 import com.solmera.fbsdk.utils.LoginUtils;
 
 import org.junit.After;
@@ -55,5 +57,17 @@ public class FacebookLoginTest extends SdkTestBase {
 		idleUntil(() -> true);
 		assertTrue(logins.isEmpty());
 		assertSame(start, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void facebookRefusingTheBusinessIdsEndsTheLoading() {
+		System.setProperty("facebook.id", "4444");
+		System.setProperty("facebook.email", "fan@mail.com");
+		init();
+		facebookLogin();
+		Session.getActiveSession().closeAndClearTokenInformation();
+		idleUntil(() -> true);
+		assertFalse(loading());
+		assertTrue(logins.isEmpty());
 	}
 }

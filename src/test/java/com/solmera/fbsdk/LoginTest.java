@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** J3 guest login, J4 account login, J5 register, J6 saved accounts, J7 bind, J9 logout, J14 agreement. */
 public class LoginTest extends SdkTestBase {
 
@@ -98,6 +100,15 @@ public class LoginTest extends SdkTestBase {
 		awaitLogins(2);
 		assertArrayEquals(new String[] {"failure"}, logins.get(1));
 		assertEquals("Server error: wrong password", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPageInPlaceOfTheServersAnswerIsAFailure() {
+		init();
+		StubServer.portal = true;
+		guestLogin();
+		assertArrayEquals(new String[] {"failure"}, logins.get(0));
+		assertEquals("Server error: ", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

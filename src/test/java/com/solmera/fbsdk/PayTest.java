@@ -125,4 +125,25 @@ public class PayTest extends SdkTestBase {
 		assertEquals("success", pays.get(1));
 		assertTrue(pay.isFinishing());
 	}
+
+	@Test
+	public void channelsArrivingAfterTheTearDownAreTakenQuietly() {
+		startPay(1);
+		PayUtils.getInstance().doPay(activity);
+		ListView channels = ShadowDialog.getLatestDialog().findViewById(R.id.com_solmera_fbsdk_paychannel_listview);
+		PayUtils.getInstance().desc();
+		listed(channels, 2);
+	}
+
+	@Test
+	public void aPageInPlaceOfTheServersAnswerListsNothingAndSaysSo() {
+		startPay(1);
+		StubServer.portal = true;
+		PayUtils.getInstance().doPay(activity);
+		ListView channels = ShadowDialog.getLatestDialog().findViewById(R.id.com_solmera_fbsdk_paychannel_listview);
+		idleUntil(() -> !loading());
+		assertNull(channels.getAdapter());
+		Robolectric.buildActivity(SDKPayActivity.class).setup();
+		idleUntil(() -> "Server error: ".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

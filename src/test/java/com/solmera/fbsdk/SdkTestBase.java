@@ -119,6 +119,16 @@ public abstract class SdkTestBase {
 		return dialog.findViewById(id);
 	}
 
+	/** Whether a loading dialog is up. */
+	protected static boolean loading() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(R.id.com_solmera_fbsdk_httpload_iv) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	protected static void click(int id) {
 		view(id).performClick();
 	}

@@ -55,8 +55,10 @@ public class AccountListAdapter extends BaseAdapter{
 		String account_token = sp.getString("account_token", "");
 		if(!StringUtils.isEmpty(account_user)){
 			String[] users = account_user.split(",");
-			String[] tokens = account_token.split(",");
-			for (int i = 0; i < users.length; i++) {
+			// -1 keeps empty tokens at the end; a comma inside a name or token splits it, so the
+			// loop stops at the shorter list.
+			String[] tokens = account_token.split(",", -1);
+			for (int i = 0; i < users.length && i < tokens.length; i++) {
 				accounts.add(users[i]);
 				this.tokens.add(tokens[i]);
 			}

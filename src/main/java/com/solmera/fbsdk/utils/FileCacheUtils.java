@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -20,13 +21,13 @@ public class FileCacheUtils {
 
     /**
      * Downloads spec into the cache dir only when no file of that name exists yet; an existing
-     * file, even a partial one, is never refreshed.
+     * file is never refreshed, and a download that fails leaves none behind.
      */
     public static void getFromRemote(Context context, String spec, String cacheSaveName) throws FileCacheException {
         OutputStream out = null;
         InputStream in = null;
+        File file = new File(context.getCacheDir(), cacheSaveName);
         try {
-            File file = new File(context.getCacheDir(), cacheSaveName);
             if (!file.exists()) {
                 Log.e("fb", "geting remote:" + spec);
                 URL realUrl = new URL(spec);
@@ -39,13 +40,16 @@ public class FileCacheUtils {
                 while ((len = in.read(bytes))!= -1) {
                     out.write(bytes, 0, len);
                 }
-                // Streams are closed only on the success path; on an exception they stay open.
                 out.close();
                 in.close();
             }
         } catch (MalformedURLException e) {
             throw new FileCacheException(e);
         } catch (IOException e) {
+            // A partial file would pass for the whole one next time, so it goes.
+            close(out);
+            close(in);
+            file.delete();
             throw new FileCacheException(e);
         }
     }
@@ -78,7 +82,20 @@ public class FileCacheUtils {
      * If the file is missing, a null stream is passed on to Drawable.createFromStream.
      */
     public static Drawable getImageFromCache(Context context, String fileName){
-    	return Drawable.createFromStream(getFromCache(context, fileName), fileName);
+    	InputStream is = getFromCache(context, fileName);
+    	Drawable drawable = Drawable.createFromStream(is, fileName);
+    	close(is);
+    	return drawable;
+    }
+
+    private static void close(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 

@@ -869,6 +869,7 @@ public class LoginUtils {
 																Log.e("fb",
 																		"/me/ids_for_business:"
 																				+ error.getErrorMessage());
+																hideLoading();
 															}
 
 														}
@@ -1199,6 +1200,7 @@ public class LoginUtils {
 			type = pullParser.next();
 
 		}
+		inputStream.close();
 
 		return mConfigBean;
 	}
@@ -1257,7 +1259,7 @@ public class LoginUtils {
 
 				Log.e("fb", "return:" + result);
 				Gson gson = new Gson();
-				GenBean genBean = gson.fromJson(result, GenBean.class);
+				GenBean genBean = GenBean.parse(result);
 				// Without a login listener the response is parsed but nothing is saved, so the
 				// account list and current user stay unchanged.
 				if (mLoginCallbackInterface != null) {

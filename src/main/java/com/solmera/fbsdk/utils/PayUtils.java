@@ -79,12 +79,14 @@ public class PayUtils {
 				// httpLoadingDialog is the field, so if a second request has started, the most
 				// recent dialog is the one closed.
 				httpLoadingDialog.dismiss();
-				dialoglist.add(httpLoadingDialog);
+				// desc() may have run while the request was out, and then the list is gone.
+				if(dialoglist != null)
+					dialoglist.add(httpLoadingDialog);
 				String result = (String) msg.obj;
 				Log.e("init", result+"");
 				if(!StringUtils.isEmpty(result)){
 					Gson gson = new Gson();
-					GenBean gb = gson.fromJson(result, GenBean.class);
+					GenBean gb = GenBean.parse(result);
 					// Only ret == 0 fills the list; any other response, or an empty one, leaves
 					// the dialog without channels.
 					if(gb.ret == 0){
