@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: Facebook login through the login button. */
+/** Facebook login through the login button. */
 public class FacebookLoginTest extends SdkTestBase {
 
 	@After

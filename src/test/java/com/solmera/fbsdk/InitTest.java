@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** J1 init and J2 the login screen. */
+/** Init and the login screen. */
 public class InitTest extends SdkTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J3 guest login, J4 account login, J5 register, J6 saved accounts, J7 bind, J9 logout, J14 agreement. */
+/** Guest login, account login, register, saved accounts, bind, logout and the agreement. */
 public class LoginTest extends SdkTestBase {
 
 	private static final int[] LOGIN_FIELDS = {R.id.com_solmera_fbsdk_login_name_et, R.id.com_solmera_fbsdk_login_pwd_et};

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J11 pay, J12 web pay, J13 package pay. */
+/** Pay, web pay and package pay. */
 public class PayTest extends SdkTestBase {
 	private final List<String> pays = new ArrayList<>();
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** J10: the user centre. */
+/** The user centre. */
 public class UserCenterTest extends SdkTestBase {
 
 	private static final String OWN_PAGE = "http://localhost:18765/m/mapp/protocol";
