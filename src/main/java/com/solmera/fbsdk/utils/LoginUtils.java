@@ -69,8 +69,8 @@ public class LoginUtils {
 	public long currKingnetid; //当前登录的kingnetid（返回给第三方）
 	public String currUserName = "";// 当前登录的用户名称
 	public String currToken = "";
-	private static final int TYPE_TOURIST = 1000;
-	private static final int TYPE_USER = 2000;
+	private static final int TYPE_BIND = 1000;
+	private static final int TYPE_REGISTER = 2000;
 	private static final int TYPE_LOGIN = 3000;
 	private static final int TYPE_LOGOUT = 4000;
 	private LoginCallbackInterface mLoginCallbackInterface;// 登录回调接口
@@ -181,9 +181,9 @@ public class LoginUtils {
 
 		if (HttpUtils.isNetworkAvailable(context)) {
 			int toastString;
-			if (type == TYPE_USER) {
+			if (type == TYPE_REGISTER) {
 				toastString = R.string.com_solmera_fbsdk_reging_text;
-			} else if (type == TYPE_TOURIST) {
+			} else if (type == TYPE_BIND) {
 				toastString = R.string.com_solmera_fbsdk_binding_text;
 			} else {
 				toastString = R.string.com_solmera_fbsdk_logining_text;
@@ -332,7 +332,7 @@ public class LoginUtils {
 									error_tv.setVisibility(View.GONE);
 									error_tv.setText("");
 
-									loginMethod(path,args, loginHandler, TYPE_TOURIST);
+									loginMethod(path,args, loginHandler, TYPE_BIND);
 								} else {
 									error_tv.setVisibility(View.VISIBLE);
 									error_tv.setText(StringUtils.getLocalizedString(context, R.string.com_solmera_fbsdk_pwd_not_same_text));
@@ -495,7 +495,7 @@ public class LoginUtils {
 								if (mConfigBean != null) {
 									path = mConfigBean.url
 											+ "/m/mapp/register";
-									loginMethod(path,args, loginHandler, TYPE_USER);
+									loginMethod(path,args, loginHandler, TYPE_REGISTER);
 								}
 								error_tv.setVisibility(View.GONE);
 								error_tv.setText("");
@@ -791,7 +791,7 @@ public class LoginUtils {
 											Log.e("fb", "onCompleted****");
 
 											Log.e("fb", "email is" + email);
-											Request friendsRequest = new Request(
+											Request businessIdsRequest = new Request(
 													facebookSession,
 													"me/ids_for_business", null,
 													HttpMethod.GET,
@@ -874,7 +874,7 @@ public class LoginUtils {
 
 														}
 													});
-											friendsRequest.executeAsync();
+											businessIdsRequest.executeAsync();
 										} else {
 											DialogUtils.showToast(context,R.string.com_solmera_fbsdk_no_network_text);
 										}
@@ -1038,8 +1038,7 @@ public class LoginUtils {
 				}
 			}
 		};
-		String path = new StringBuilder().append(mConfigBean.url)
-				.append("/m/mapp/init").toString();
+		String path = mConfigBean.url + "/m/mapp/init";
 		final Map<String, String> args = new HashMap<String, String>();
 		// Without a package name or app secret the init request is skipped entirely and neither
 		// init callback fires.
@@ -1294,9 +1293,9 @@ public class LoginUtils {
 						// saved at position 0.
 						savePosition = 0;
 
-						if (msg.arg1 == TYPE_USER) {
+						if (msg.arg1 == TYPE_REGISTER) {
 							DialogUtils.showToast(context,R.string.com_solmera_fbsdk_reg_success_text);
-						} else if (msg.arg1 == TYPE_TOURIST) {
+						} else if (msg.arg1 == TYPE_BIND) {
 
 							DialogUtils.showToast(context,R.string.com_solmera_fbsdk_bind_success_text);
 						}
@@ -1310,10 +1309,10 @@ public class LoginUtils {
 						// The Facebook path sends arg1 = 1, which equals none of the TYPE_
 						// constants, so its failures fall through to the generic server error
 						// toast.
-						if (msg.arg1 == TYPE_TOURIST) {
+						if (msg.arg1 == TYPE_BIND) {
 
 							DialogUtils.showToast(context,R.string.com_solmera_fbsdk_bind_failured_text,genBean.msg);
-						} else if (msg.arg1 == TYPE_USER) {
+						} else if (msg.arg1 == TYPE_REGISTER) {
 
 							DialogUtils.showToast(context,R.string.com_solmera_fbsdk_reg_failed_text,genBean.msg);
 						} else {
