@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.solmera.fbsdk.PayWebActivity;
 import com.solmera.fbsdk.R;
 import com.solmera.fbsdk.SDKPayActivity;
@@ -86,12 +85,12 @@ public class PayUtils {
 				Log.e("init", result+"");
 				if(!StringUtils.isEmpty(result)){
 					Gson gson = new Gson();
-					GenBean gb = GenBean.parse(result);
+					GenBean genBean = GenBean.parse(result);
 					// Only ret == 0 fills the list; any other response, or an empty one, leaves
 					// the dialog without channels.
-					if(gb.ret == 0){
-						PayChannelBean opcb = gson.fromJson(result, new TypeToken<PayChannelBean>(){}.getType());
-						final List<PayChannelInfo> list = opcb.msg;
+					if(genBean.ret == 0){
+						PayChannelBean channelBean = gson.fromJson(result, PayChannelBean.class);
+						final List<PayChannelInfo> list = channelBean.msg;
 						PayChannelAdapter adapter = new PayChannelAdapter(context, list);
 						paychannel_listview.setAdapter(adapter);
 						view.setVisibility(View.VISIBLE);
@@ -126,7 +125,7 @@ public class PayUtils {
 			String url = LoginUtils.getInstance().mConfigBean.url + "/m/mapp/payChannel?token=" + LoginUtils.getInstance().currToken + "&taocan_type=" + getInstance().getArgs().taocan_type;
 			// the token is left out of the log
 			Log.e("curr", "获取支付渠道的地址" + LoginUtils.getInstance().mConfigBean.url + "/m/mapp/payChannel");
-			loginMethod(context, url, null, handler, 0, R.string.com_solmera_fbsdk_logining_text);
+			post(context, url, null, handler, 0, R.string.com_solmera_fbsdk_logining_text);
 		}
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
@@ -153,10 +152,8 @@ public class PayUtils {
 	public void initPayArgs(Context context,PayArgs args) {
 		PayUtils.args = args;
 		if (args != null) {
-			String no = null;
 			try {
-				no = StringUtils.getDeviceNo(context);
-				args.setImei(no);
+				args.setImei(StringUtils.getDeviceNo(context));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -168,10 +165,10 @@ public class PayUtils {
 	}
 	
 	/**
-	 * Despite the name, this posts path and args on a background thread; the result string comes
-	 * back in msg.obj with type in arg1.
+	 * Posts path and args on a background thread; the result string comes back in msg.obj with
+	 * type in arg1.
 	 */
-	private void loginMethod(final Context context, final String path, final Map<String, String> args, final Handler handler, final int type, final int id){
+	private void post(final Context context, final String path, final Map<String, String> args, final Handler handler, final int type, final int id){
 		if(HttpUtils.isNetworkAvailable(context)){
 			httpLoadingDialog = DialogUtils.getLoadingDialog(context, id);
 			httpLoadingDialog.show();
