@@ -117,10 +117,10 @@ public class LoginUtils {
 				.findViewById(R.id.com_solmera_fbsdk_login_btn);
 		Button register_btn = (Button) view
 				.findViewById(R.id.com_solmera_fbsdk_register_btn);
-		LoginButton fackbook_login_btn = (LoginButton) view
+		LoginButton facebook_login_btn = (LoginButton) view
 				.findViewById(R.id.com_solmera_fbsdk_fackbook_login_btn);
 		// The email permission is required, since doFbGet reads "email" from the "me" response.
-		fackbook_login_btn.setReadPermissions(Arrays.asList("email"));
+		facebook_login_btn.setReadPermissions(Arrays.asList("email"));
 		login_init_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -158,7 +158,7 @@ public class LoginUtils {
 			}
 		});
 
-		fackbook_login_btn
+		facebook_login_btn
 				.setUserInfoChangedCallback(new LoginButton.UserInfoChangedCallback() {
 					@Override
 					public void onUserInfoFetched(GraphUser user) {
